@@ -1,0 +1,149 @@
+package com.minoza.zopoz.com;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.SQLException;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import b.b.k.l;
+
+import app.dua.data.helper.DuaDatabaseHelper;
+
+import c.e.b.a.a.b_2;
+import c.e.b.a.a.d;
+import c.e.b.a.a.h;
+
+import java.io.IOException;
+import java.util.Random;
+
+/**
+ * Shows an interstitial ad between the list and a dua, then always goes on to AdimDetay with the
+ * same "duaid".
+ */
+public class Ads extends l {
+	public h interstitialAd;
+	public DuaDatabaseHelper dbHelper;
+
+	static {
+		new Random();
+	}
+
+	public static void dismissAd(Ads activity) {
+		activity.openDetail();
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.adsscreen);
+
+		ImageView kapatButton = (ImageView) findViewById(R.id.kapat);
+		kapatButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				dismissAd(Ads.this);
+			}
+		});
+
+		dbHelper = new DuaDatabaseHelper(this);
+		try {
+			dbHelper.createDatabase();
+		} catch (IOException ioe) {
+			throw new Error("UnableToUpdateDatabase");
+		}
+
+		try {
+			dbHelper.getWritableDatabase();
+		} catch (SQLException sqle) {
+			throw sqle;
+		}
+
+		Cursor controlCursor = dbHelper.getAdUnits();
+		controlCursor.moveToFirst();
+		controlCursor.getString(1);
+		controlCursor.getString(2);
+		final String interstitialAdUnitId = controlCursor.getString(3);
+
+		interstitialAd = new h(this);
+		interstitialAd.a(interstitialAdUnitId);
+		d adRequest = new d.a_2().a();
+		// The ad is requested at once, even before the network check below decides whether the
+		// listener is attached.
+		interstitialAd.a.a(adRequest.a);
+
+		Context context = getApplicationContext();
+		boolean networkAvailable = false;
+
+		// Only wifi or mobile connections count as available
+		try {
+			ConnectivityManager cm = (ConnectivityManager) context
+					.getSystemService(Context.CONNECTIVITY_SERVICE);
+			NetworkInfo ni = cm.getActiveNetworkInfo();
+			if (ni.getType() == ConnectivityManager.TYPE_WIFI) {
+				networkAvailable = true;
+				System.out.println(ni.getTypeName());
+			}
+			if (ni.getType() == ConnectivityManager.TYPE_MOBILE) {
+				networkAvailable = true;
+				System.out.println(ni.getTypeName());
+			}
+		} catch (Exception e) {
+			System.out.println("Exception at network connection....." + e);
+		}
+
+		if (networkAvailable) {
+			// a() is called when the ad is closed and d() when it has loaded; either way the user
+			// ends up on the detail screen.
+			interstitialAd.a(new b_2() {
+				@Override
+				public void a() {
+					dismissAd(Ads.this);
+				}
+
+				@Override
+				public void d() {
+					// Shows the ad only once it is loaded, otherwise it falls through to the dua
+					// at once.
+					if (interstitialAd != null && interstitialAd.a.b()) {
+						interstitialAd.a.c();
+					} else {
+						openDetail();
+						Toast.makeText(getApplicationContext(), "Ad did not load", Toast.LENGTH_SHORT).show();
+					}
+				}
+			});
+		} else {
+			// Offline, no listener is set, so the dua is opened straight away instead of waiting
+			// for an ad.
+			openDetail();
+		}
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			openDetail();
+		}
+		// Returns false so the key also reaches the system after openDetail has started.
+		return false;
+	}
+
+	/**
+	 * Forwards only "duaid"; AdimDetay also reads "duaisim", which is not passed on here.
+	 */
+	public final void openDetail() {
+		Intent intentExtra = getIntent();
+		String duaId = intentExtra.getStringExtra("duaid");
+		Intent duaDetailIntent = new Intent(getApplicationContext(), AdimDetay.class);
+		duaDetailIntent.putExtra("duaid", duaId);
+		startActivity(duaDetailIntent);
+		finish();
+	}
+}
