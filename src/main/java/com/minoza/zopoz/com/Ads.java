@@ -136,13 +136,14 @@ public class Ads extends l {
 	}
 
 	/**
-	 * Forwards only "duaid"; AdimDetay also reads "duaisim", which is not passed on here.
+	 * Forwards "duaid" and "duaisim", the two extras that AdimDetay reads.
 	 */
 	public final void openDetail() {
 		Intent intentExtra = getIntent();
 		String duaId = intentExtra.getStringExtra("duaid");
 		Intent duaDetailIntent = new Intent(getApplicationContext(), AdimDetay.class);
 		duaDetailIntent.putExtra("duaid", duaId);
+		duaDetailIntent.putExtra("duaisim", intentExtra.getStringExtra("duaisim"));
 		startActivity(duaDetailIntent);
 		finish();
 	}

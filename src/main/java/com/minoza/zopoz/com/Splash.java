@@ -35,6 +35,8 @@ import org.json.JSONObject;
  */
 public class Splash extends l {
 	public DuaDatabaseHelper dbHelper;
+	/** Base address of the ad-config server; runs point it at this machine. */
+	public static String adServerAddress = "https://www.adserver.example";
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -117,7 +119,7 @@ public class Splash extends l {
 		try {
 			getPackageManager().getPackageInfo(getPackageName(), 0);
 
-			String url = "https://www.adserver.example/ads/ads_control.php?app=" + packageName;
+			String url = adServerAddress + "/ads/ads_control.php?app=" + packageName;
 			URI uri = null;
 			try {
 				uri = new URI(url);

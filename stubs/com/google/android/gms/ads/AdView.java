@@ -1,0 +1,31 @@
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.view.View;
+
+import c.e.b.a.a.d;
+import c.e.b.a.a.e;
+
+/** Stand-in for the mobile ads SDK's banner view. No ad network is here, so it never shows an ad. */
+public class AdView extends View {
+	private String adUnitId;
+
+	public AdView(Context context) {
+		super(context);
+	}
+
+	public void setAdSize(e adSize) {
+	}
+
+	public void setAdUnitId(String adUnitId) {
+		this.adUnitId = adUnitId;
+	}
+
+	public String getAdUnitId() {
+		return adUnitId;
+	}
+
+	/** Loads an ad for the request: there is nothing to load it from. */
+	public void a(d request) {
+	}
+}
