@@ -50,7 +50,7 @@ public class DualarTest {
 
 	@Test
 	public void offlineStartMakesDatabaseStoresBuiltInIdsAndOpensList() throws Exception {
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		offline();
 		Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
 		assertTrue(app.getDatabasePath("dualar.db").exists());
 		splash.onKeyDown(KeyEvent.KEYCODE_BACK, null);
@@ -105,8 +105,8 @@ public class DualarTest {
 
 	@Test
 	public void offlineAdsOpensDuaAtOnceWithIdAndName() throws Exception {
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		Robolectric.buildActivity(Ads.class, duaIntent(Ads.class)).setup();
+		offline();
+		openAds();
 		AdimDetay dua = Start.next(AdimDetay.class);
 		assertEquals("Rabbena Atina", ((TextView) dua.findViewById(R.id.header_text)).getText().toString());
 	}
@@ -114,16 +114,16 @@ public class DualarTest {
 	@Test
 	public void onlineAdsLoadsStoredIdAndOpensDuaOnCloseBackAndListener() throws Exception {
 		storeIds("banner-1", "kare-1", "gecis-1");
-		Ads ads = Robolectric.buildActivity(Ads.class, duaIntent(Ads.class)).setup().get();
+		Ads ads = openAds();
 		assertEquals("gecis-1", ads.interstitialAd.getAdUnitId());
 		assertEquals(null, shadowOf(app).getNextStartedActivity());
 		ads.findViewById(R.id.kapat).performClick();
 		Start.next(AdimDetay.class);
-		Robolectric.buildActivity(Ads.class, duaIntent(Ads.class)).setup().get().onKeyDown(KeyEvent.KEYCODE_BACK, null);
+		openAds().onKeyDown(KeyEvent.KEYCODE_BACK, null);
 		Start.next(AdimDetay.class);
-		Robolectric.buildActivity(Ads.class, duaIntent(Ads.class)).setup().get().interstitialAd.getAdListener().a();
+		openAds().interstitialAd.getAdListener().a();
 		Start.next(AdimDetay.class);
-		Robolectric.buildActivity(Ads.class, duaIntent(Ads.class)).setup().get().interstitialAd.getAdListener().d();
+		openAds().interstitialAd.getAdListener().d();
 		assertEquals("Ad did not load", ShadowToast.getTextOfLatestToast());
 		Start.next(AdimDetay.class);
 	}
@@ -187,6 +187,14 @@ public class DualarTest {
 
 	private Intent duaIntent(Class<?> screen) {
 		return new Intent(app, screen).putExtra("duaid", "2").putExtra("duaisim", "Rabbena Atina");
+	}
+
+	private void offline() {
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+	}
+
+	private Ads openAds() {
+		return Robolectric.buildActivity(Ads.class, duaIntent(Ads.class)).setup().get();
 	}
 
 	private AdimDetay openDua() {
