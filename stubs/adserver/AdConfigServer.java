@@ -24,6 +24,11 @@ public class AdConfigServer {
 	public AdConfigServer() throws IOException {
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		server.createContext("/ads/ads_control.php", exchange -> {
+			if (!"POST".equals(exchange.getRequestMethod())) {
+				exchange.sendResponseHeaders(405, -1);
+				exchange.close();
+				return;
+			}
 			String app = "";
 			for (String parameter : String.valueOf(exchange.getRequestURI().getQuery()).split("&")) {
 				if (parameter.startsWith("app=")) {
@@ -33,10 +38,7 @@ public class AdConfigServer {
 			String[] appIds = ids.getOrDefault(app, new String[] {"", "", ""});
 			byte[] answer = ("[{\"banner\":" + JSONObject.quote(appIds[0]) + ",\"kare\":" + JSONObject.quote(appIds[1])
 					+ ",\"gecis\":" + JSONObject.quote(appIds[2]) + "}]").getBytes(StandardCharsets.UTF_8);
-			if (!"POST".equals(exchange.getRequestMethod())) {
-				answer = new byte[0];
-			}
-			exchange.sendResponseHeaders(answer.length > 0 ? 200 : 405, answer.length > 0 ? answer.length : -1);
+			exchange.sendResponseHeaders(200, answer.length);
 			try (OutputStream body = exchange.getResponseBody()) {
 				body.write(answer);
 			}
