@@ -8,7 +8,7 @@ import com.minoza.zopoz.com.R;
 
 /**
  * Puts the sound state back to idle when a dua's sound ends by itself: AdimDetay's flag, and the
- * icon view it was given.
+ * icon view it was given, and lets the player go.
  */
 public class SoundCompletionListener implements MediaPlayer.OnCompletionListener {
 	private final ImageView soundControl;
@@ -21,5 +21,8 @@ public class SoundCompletionListener implements MediaPlayer.OnCompletionListener
 	public void onCompletion(MediaPlayer mediaPlayer) {
 		AdimDetay.isSoundPlaying = false;
 		soundControl.setBackgroundResource(R.drawable.seson);
+		// The ended player is let go, so it holds no screen and a tap makes a new one.
+		mediaPlayer.release();
+		AdimDetay.mediaPlayer = null;
 	}
 }

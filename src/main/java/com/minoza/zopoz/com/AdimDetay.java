@@ -54,13 +54,14 @@ public class AdimDetay extends l {
 		if (isSoundPlaying) {
 			if (mediaPlayer.isPlaying() && isSoundPlaying) {
 				mediaPlayer.stop();
+				mediaPlayer.release();
+				mediaPlayer = null;
 				isSoundPlaying = false;
 				soundControl.setBackgroundResource(R.drawable.seson);
 			}
 		} else {
 			ImageView soundControlYeni = (ImageView) activity.findViewById(R.id.seskontrol);
-			// Set before the try, so the icon shows "sesoff" and the flag stays true even when the
-			// asset cannot be opened or prepared.
+			// Set before the try; the catch puts it back when the asset cannot be opened or prepared.
 			isSoundPlaying = true;
 			try {
 				mediaPlayer = new MediaPlayer();
@@ -76,6 +77,11 @@ public class AdimDetay extends l {
 				// itself.
 				mediaPlayer.setOnCompletionListener(new SoundCompletionListener(activity, soundControlYeni));
 			} catch (Exception e) {
+				// The player is let go and the control stays idle, so a later tap tries again.
+				mediaPlayer.release();
+				mediaPlayer = null;
+				isSoundPlaying = false;
+				return;
 			}
 			isSoundPlaying = true;
 			soundControl.setBackgroundResource(R.drawable.sesoff);
@@ -118,6 +124,7 @@ public class AdimDetay extends l {
 		final String bannerAdUnitId = controlCursor.getString(1);
 		controlCursor.getString(2);
 		controlCursor.getString(3);
+		controlCursor.close();
 		AdView adView = new AdView(this);
 		e adSize = e.m;
 		adView.setAdSize(adSize);
@@ -165,6 +172,7 @@ public class AdimDetay extends l {
 		final String duaMetni_tr = duaCursor.getString(3);
 		final String seslendirenIsmi = duaCursor.getString(4);
 		final String soundPath = duaCursor.getString(5);
+		duaCursor.close();
 
 		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -188,6 +196,8 @@ public class AdimDetay extends l {
 		if (mediaPlayer != null) {
 			if (mediaPlayer.isPlaying() && isSoundPlaying) {
 				soundControl.setBackgroundResource(R.drawable.sesoff);
+				// The end of the sound resets this screen's icon, and the old screen is let go.
+				mediaPlayer.setOnCompletionListener(new SoundCompletionListener(this, soundControl));
 			}
 		}
 
@@ -224,6 +234,8 @@ public class AdimDetay extends l {
 	public void returnToMain() {
 		if (mediaPlayer != null && mediaPlayer.isPlaying() && isSoundPlaying) {
 			mediaPlayer.stop();
+			mediaPlayer.release();
+			mediaPlayer = null;
 			isSoundPlaying = false;
 		}
 

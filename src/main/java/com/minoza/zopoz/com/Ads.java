@@ -70,6 +70,7 @@ public class Ads extends l {
 		controlCursor.getString(1);
 		controlCursor.getString(2);
 		final String interstitialAdUnitId = controlCursor.getString(3);
+		controlCursor.close();
 
 		interstitialAd = new h(this);
 		interstitialAd.a(interstitialAdUnitId);

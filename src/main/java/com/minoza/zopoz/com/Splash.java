@@ -156,6 +156,7 @@ public class Splash extends l {
 				Cursor controlCursor = dbHelper.getAdUnits();
 				controlCursor.moveToFirst();
 				String existingBannerId = controlCursor.getString(1);
+				controlCursor.close();
 
 				// An empty banner id from the server keeps the stored ids, and uses the built-in
 				// ones only when nothing is stored yet.
@@ -193,6 +194,7 @@ public class Splash extends l {
 		Cursor adCursor = dbHelper.getAdUnits();
 		adCursor.moveToFirst();
 		String behaviorBanner = adCursor.getString(1);
+		adCursor.close();
 
 		if (behaviorBanner == null || behaviorBanner.isEmpty()) {
 			String defaultBannerId = getString(R.string.banner_ad_unit_id);
@@ -206,6 +208,10 @@ public class Splash extends l {
 	}
 
 	public final void openMainActivity() {
+		// Back during the wait has opened the list already; the timer then opens no second one.
+		if (isFinishing()) {
+			return;
+		}
 		startActivity(new Intent(getApplicationContext(), Adim1.class));
 		finish();
 	}

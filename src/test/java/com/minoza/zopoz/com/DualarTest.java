@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -55,7 +56,11 @@ public class DualarTest {
 		assertTrue(app.getDatabasePath("dualar.db").exists());
 		splash.onKeyDown(KeyEvent.KEYCODE_BACK, null);
 		assertEquals(Adim1.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-		Start.next(Adim1.class);
+		// Its timer goes on and stores the built-in ids; then a start without Back opens the list.
+		for (long end = System.currentTimeMillis() + 10000; !storedIds().startsWith(builtInIds[0]); Thread.sleep(20)) {
+			assertTrue(System.currentTimeMillis() < end);
+		}
+		start();
 		assertIds(builtInIds);
 	}
 
@@ -149,16 +154,29 @@ public class DualarTest {
 	@Test
 	public void soundButtonPlaysAndStopsAndTheEndResetsIcon() throws Exception {
 		View sesKontrol = openDua().findViewById(R.id.seskontrol);
+		// A sound that cannot be prepared leaves the control idle, so the next tap plays.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> null);
 		sesKontrol.performClick();
-		assertTrue(AdimDetay.mediaPlayer.isPlaying());
+		assertFalse(AdimDetay.isSoundPlaying);
+		setUp();
+		sesKontrol.performClick();
+		MediaPlayer player = AdimDetay.mediaPlayer;
+		assertTrue(player.isPlaying());
 		assertIcon(R.drawable.sesoff, sesKontrol);
-		assertIcon(R.drawable.sesoff, openDua().findViewById(R.id.seskontrol));
 		sesKontrol.performClick();
-		assertFalse(AdimDetay.mediaPlayer.isPlaying());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 		assertIcon(R.drawable.seson, sesKontrol);
 		sesKontrol.performClick();
+		player = AdimDetay.mediaPlayer;
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertFalse(AdimDetay.isSoundPlaying);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+		assertIcon(R.drawable.seson, sesKontrol);
+		// A screen opened while the sound plays shows it, and its own icon is reset at the end.
+		sesKontrol.performClick();
+		sesKontrol = openDua().findViewById(R.id.seskontrol);
+		assertIcon(R.drawable.sesoff, sesKontrol);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertIcon(R.drawable.seson, sesKontrol);
 	}
 
@@ -175,8 +193,9 @@ public class DualarTest {
 	public void backStopsSoundAndReturnsToListWithTitle() throws Exception {
 		AdimDetay dua = openDua();
 		dua.findViewById(R.id.seskontrol).performClick();
+		MediaPlayer player = AdimDetay.mediaPlayer;
 		dua.findViewById(R.id.butona).performClick();
-		assertFalse(AdimDetay.mediaPlayer.isPlaying());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 		assertEquals(app.getString(R.string.ana_bt_txt_1), Start.next(Adim1.class).getIntent().getStringExtra("btisim"));
 	}
 
@@ -208,9 +227,13 @@ public class DualarTest {
 	}
 
 	private void assertIds(String... ids) {
+		assertEquals(String.join(",", ids), storedIds());
+	}
+
+	private String storedIds() {
 		Cursor adUnits = new DuaDatabaseHelper(app).getAdUnits();
 		adUnits.moveToFirst();
-		assertEquals(String.join(",", ids), adUnits.getString(1) + "," + adUnits.getString(2) + "," + adUnits.getString(3));
+		return adUnits.getString(1) + "," + adUnits.getString(2) + "," + adUnits.getString(3);
 	}
 
 	private static void assertIcon(int drawable, View view) {
