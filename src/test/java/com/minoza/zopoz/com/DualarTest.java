@@ -231,9 +231,10 @@ public class DualarTest {
 	}
 
 	private String storedIds() {
-		Cursor adUnits = new DuaDatabaseHelper(app).getAdUnits();
-		adUnits.moveToFirst();
-		return adUnits.getString(1) + "," + adUnits.getString(2) + "," + adUnits.getString(3);
+		try (Cursor adUnits = new DuaDatabaseHelper(app).getAdUnits()) {
+			adUnits.moveToFirst();
+			return adUnits.getString(1) + "," + adUnits.getString(2) + "," + adUnits.getString(3);
+		}
 	}
 
 	private static void assertIcon(int drawable, View view) {
