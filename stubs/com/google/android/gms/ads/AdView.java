@@ -3,9 +3,6 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.view.View;
 
-import c.e.b.a.a.d;
-import c.e.b.a.a.e;
-
 /** Stand-in for the mobile ads SDK's banner view. No ad network is here, so it never shows an ad. */
 public class AdView extends View {
 	private String adUnitId;
@@ -14,7 +11,7 @@ public class AdView extends View {
 		super(context);
 	}
 
-	public void setAdSize(e adSize) {
+	public void setAdSize(AdSize adSize) {
 	}
 
 	public void setAdUnitId(String adUnitId) {
@@ -26,6 +23,6 @@ public class AdView extends View {
 	}
 
 	/** Loads an ad for the request: there is nothing to load it from. */
-	public void a(d request) {
+	public void loadAd(AdRequest request) {
 	}
 }

@@ -23,9 +23,8 @@ import b.b.k.l;
 import app.dua.data.helper.DuaDatabaseHelper;
 import app.dua.data.helper.SoundCompletionListener;
 
-import c.e.b.a.a.d;
-import c.e.b.a.a.e;
-
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 import java.io.IOException;
@@ -126,12 +125,12 @@ public class AdimDetay extends l {
 		controlCursor.getString(3);
 		controlCursor.close();
 		AdView adView = new AdView(this);
-		e adSize = e.m;
+		AdSize adSize = AdSize.BANNER;
 		adView.setAdSize(adSize);
 		adView.setAdUnitId(bannerAdUnitId);
 		// The container gets the ad's pixel height before the view is added, so the layout keeps
 		// that space while the ad loads.
-		int adHeight = adSize.a(this);
+		int adHeight = adSize.getHeightInPixels(this);
 
 		RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.banner);
 		ViewGroup.LayoutParams layoutParams = adContainer.getLayoutParams();
@@ -140,8 +139,8 @@ public class AdimDetay extends l {
 		layoutParams.height = adHeight;
 		adContainer.addView(adView);
 
-		d adRequest = new d.a_2().a();
-		adView.a(adRequest);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		adView.loadAd(adRequest);
 
 		android.widget.Button backButton = (android.widget.Button) findViewById(R.id.butona);
 		android.widget.Button shareButton = (android.widget.Button) findViewById(R.id.butonb);

@@ -16,9 +16,9 @@ import b.b.k.l;
 
 import app.dua.data.helper.DuaDatabaseHelper;
 
-import c.e.b.a.a.b_2;
-import c.e.b.a.a.d;
-import c.e.b.a.a.h;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.IOException;
 import java.util.Random;
@@ -28,7 +28,7 @@ import java.util.Random;
  * same "duaid".
  */
 public class Ads extends l {
-	public h interstitialAd;
+	public InterstitialAd interstitialAd;
 	public DuaDatabaseHelper dbHelper;
 
 	static {
@@ -72,12 +72,12 @@ public class Ads extends l {
 		final String interstitialAdUnitId = controlCursor.getString(3);
 		controlCursor.close();
 
-		interstitialAd = new h(this);
-		interstitialAd.a(interstitialAdUnitId);
-		d adRequest = new d.a_2().a();
+		interstitialAd = new InterstitialAd(this);
+		interstitialAd.setAdUnitId(interstitialAdUnitId);
+		AdRequest adRequest = new AdRequest.Builder().build();
 		// The ad is requested at once, even before the network check below decides whether the
 		// listener is attached.
-		interstitialAd.a.a(adRequest.a);
+		interstitialAd.loadAd(adRequest);
 
 		Context context = getApplicationContext();
 		boolean networkAvailable = false;
@@ -100,20 +100,20 @@ public class Ads extends l {
 		}
 
 		if (networkAvailable) {
-			// a() is called when the ad is closed and d() when it has loaded; either way the user
-			// ends up on the detail screen.
-			interstitialAd.a(new b_2() {
+			// onAdClosed is called when the ad is closed and onAdLoaded when it has loaded; either
+			// way the user ends up on the detail screen.
+			interstitialAd.setAdListener(new AdListener() {
 				@Override
-				public void a() {
+				public void onAdClosed() {
 					dismissAd(Ads.this);
 				}
 
 				@Override
-				public void d() {
+				public void onAdLoaded() {
 					// Shows the ad only once it is loaded, otherwise it falls through to the dua
 					// at once.
-					if (interstitialAd != null && interstitialAd.a.b()) {
-						interstitialAd.a.c();
+					if (interstitialAd != null && interstitialAd.isLoaded()) {
+						interstitialAd.show();
 					} else {
 						openDetail();
 						Toast.makeText(getApplicationContext(), "Ad did not load", Toast.LENGTH_SHORT).show();

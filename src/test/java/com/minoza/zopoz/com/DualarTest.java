@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import adserver.AdConfigServer;
 import app.dua.data.helper.DuaDatabaseHelper;
-import c.e.b.a.a.e;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 import java.time.Duration;
@@ -126,9 +126,9 @@ public class DualarTest {
 		Start.next(AdimDetay.class);
 		openAds().onKeyDown(KeyEvent.KEYCODE_BACK, null);
 		Start.next(AdimDetay.class);
-		openAds().interstitialAd.getAdListener().a();
+		openAds().interstitialAd.getAdListener().onAdClosed();
 		Start.next(AdimDetay.class);
-		openAds().interstitialAd.getAdListener().d();
+		openAds().interstitialAd.getAdListener().onAdLoaded();
 		assertEquals("Ad did not load", ShadowToast.getTextOfLatestToast());
 		Start.next(AdimDetay.class);
 	}
@@ -148,7 +148,7 @@ public class DualarTest {
 		assertTrue(detay.getText().toString().startsWith("Rabbimiz!"));
 		ViewGroup banner = (ViewGroup) dua.findViewById(R.id.banner);
 		assertEquals("banner-1", ((AdView) banner.getChildAt(0)).getAdUnitId());
-		assertEquals(e.m.a(dua), banner.getLayoutParams().height);
+		assertEquals(AdSize.BANNER.getHeightInPixels(dua), banner.getLayoutParams().height);
 	}
 
 	@Test
