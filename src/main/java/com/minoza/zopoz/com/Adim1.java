@@ -1,5 +1,6 @@
 package com.minoza.zopoz.com;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -8,8 +9,6 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import b.b.k.l;
 
 import app.dua.data.helper.DuaDatabaseHelper;
 
@@ -20,7 +19,7 @@ import java.util.List;
 /**
  * Dua list: the duas of the database by name; a tap opens Ads on the way to that dua.
  */
-public class Adim1 extends l {
+public class Adim1 extends Activity {
 	public DuaDatabaseHelper dbHelper;
 
 	@Override

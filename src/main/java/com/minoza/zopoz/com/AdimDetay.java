@@ -1,6 +1,7 @@
 package com.minoza.zopoz.com;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
 import android.database.Cursor;
@@ -18,8 +19,6 @@ import android.widget.RelativeLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import b.b.k.l;
-
 import app.dua.data.helper.DuaDatabaseHelper;
 import app.dua.data.helper.SoundCompletionListener;
 
@@ -34,7 +33,7 @@ import java.util.Random;
  * Shows one dua read from the database by the "duaid" extra, with a banner ad, a sound toggle and
  * a switch between the two texts.
  */
-public class AdimDetay extends l {
+public class AdimDetay extends Activity {
 	public DuaDatabaseHelper dbHelper;
 	/**
 	 * Static, so the player and its flag outlive this activity and a new screen can tell that a

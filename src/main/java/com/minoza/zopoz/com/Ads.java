@@ -1,5 +1,6 @@
 package com.minoza.zopoz.com;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -11,8 +12,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
-
-import b.b.k.l;
 
 import app.dua.data.helper.DuaDatabaseHelper;
 
@@ -27,7 +26,7 @@ import java.util.Random;
  * Shows an interstitial ad between the list and a dua, then always goes on to AdimDetay with the
  * same "duaid".
  */
-public class Ads extends l {
+public class Ads extends Activity {
 	public InterstitialAd interstitialAd;
 	public DuaDatabaseHelper dbHelper;
 

@@ -1,5 +1,6 @@
 package com.minoza.zopoz.com;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -10,8 +11,6 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.view.KeyEvent;
-
-import b.b.k.l;
 
 import app.dua.data.helper.DuaDatabaseHelper;
 
@@ -33,7 +32,7 @@ import org.json.JSONObject;
  * Start screen: makes sure the database exists, then after one second stores the ad unit ids and
  * opens Adim1.
  */
-public class Splash extends l {
+public class Splash extends Activity {
 	public DuaDatabaseHelper dbHelper;
 	/** Base address of the ad-config server; runs point it at this machine. */
 	public static String adServerAddress = "https://www.adserver.example";
