@@ -27,7 +27,6 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 import java.io.IOException;
-import java.util.Random;
 
 /**
  * Shows one dua read from the database by the "duaid" extra, with a banner ad, a sound toggle and
@@ -42,10 +41,6 @@ public class AdimDetay extends Activity {
 	public static MediaPlayer mediaPlayer = null;
 	public static boolean isSoundPlaying = false;
 
-	static {
-		new Random();
-	}
-
 	// Starts the sound from the assets, or stops it when it is already playing
 	public static void toggleSound(AdimDetay activity, String soundPath) {
 		ImageView soundControl = (ImageView) activity.findViewById(R.id.seskontrol);
@@ -58,7 +53,6 @@ public class AdimDetay extends Activity {
 				soundControl.setBackgroundResource(R.drawable.seson);
 			}
 		} else {
-			ImageView soundControlYeni = (ImageView) activity.findViewById(R.id.seskontrol);
 			// Set before the try; the catch puts it back when the asset cannot be opened or prepared.
 			isSoundPlaying = true;
 			try {
@@ -70,10 +64,10 @@ public class AdimDetay extends Activity {
 				audioFile.close();
 				mediaPlayer.prepare();
 				mediaPlayer.start();
-				soundControlYeni.setBackgroundResource(R.drawable.sesoff);
+				soundControl.setBackgroundResource(R.drawable.sesoff);
 				// The listener gets the same icon view, so it can be reset when the sound ends by
 				// itself.
-				mediaPlayer.setOnCompletionListener(new SoundCompletionListener(activity, soundControlYeni));
+				mediaPlayer.setOnCompletionListener(new SoundCompletionListener(activity, soundControl));
 			} catch (Exception e) {
 				// The player is let go and the control stays idle, so a later tap tries again.
 				mediaPlayer.release();
@@ -120,8 +114,6 @@ public class AdimDetay extends Activity {
 		Cursor controlCursor = dbHelper.getAdUnits();
 		controlCursor.moveToFirst();
 		final String bannerAdUnitId = controlCursor.getString(1);
-		controlCursor.getString(2);
-		controlCursor.getString(3);
 		controlCursor.close();
 		AdView adView = new AdView(this);
 		AdSize adSize = AdSize.BANNER;
@@ -133,8 +125,6 @@ public class AdimDetay extends Activity {
 
 		RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.banner);
 		ViewGroup.LayoutParams layoutParams = adContainer.getLayoutParams();
-		layoutParams.height = adHeight;
-		layoutParams = adContainer.getLayoutParams();
 		layoutParams.height = adHeight;
 		adContainer.addView(adView);
 
@@ -165,7 +155,7 @@ public class AdimDetay extends Activity {
 		// sound.
 		Cursor duaCursor = dbHelper.getDua(duaIndex);
 		duaCursor.moveToFirst();
-		final String duaSimText = duaCursor.getString(1);
+		final String duaIsmi = duaCursor.getString(1);
 		final String duaMetni_ar = duaCursor.getString(2);
 		final String duaMetni_tr = duaCursor.getString(3);
 		final String seslendirenIsmi = duaCursor.getString(4);
@@ -237,7 +227,6 @@ public class AdimDetay extends Activity {
 			isSoundPlaying = false;
 		}
 
-		getIntent();
 		Intent mainIntent = new Intent(getApplicationContext(), Adim1.class);
 		String btIntentName = getString(R.string.ana_bt_txt_1);
 		mainIntent.putExtra("btisim", btIntentName);

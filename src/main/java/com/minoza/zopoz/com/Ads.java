@@ -20,7 +20,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.IOException;
-import java.util.Random;
 
 /**
  * Shows an interstitial ad between the list and a dua, then always goes on to AdimDetay with the
@@ -29,10 +28,6 @@ import java.util.Random;
 public class Ads extends Activity {
 	public InterstitialAd interstitialAd;
 	public DuaDatabaseHelper dbHelper;
-
-	static {
-		new Random();
-	}
 
 	public static void dismissAd(Ads activity) {
 		activity.openDetail();
@@ -66,8 +61,6 @@ public class Ads extends Activity {
 
 		Cursor controlCursor = dbHelper.getAdUnits();
 		controlCursor.moveToFirst();
-		controlCursor.getString(1);
-		controlCursor.getString(2);
 		final String interstitialAdUnitId = controlCursor.getString(3);
 		controlCursor.close();
 

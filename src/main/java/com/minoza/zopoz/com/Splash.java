@@ -192,10 +192,10 @@ public class Splash extends Activity {
 	public void ensureAdIds() {
 		Cursor adCursor = dbHelper.getAdUnits();
 		adCursor.moveToFirst();
-		String behaviorBanner = adCursor.getString(1);
+		String existingBannerId = adCursor.getString(1);
 		adCursor.close();
 
-		if (behaviorBanner == null || behaviorBanner.isEmpty()) {
+		if (existingBannerId == null || existingBannerId.isEmpty()) {
 			String defaultBannerId = getString(R.string.banner_ad_unit_id);
 			String defaultKareId = getString(R.string.kare_ad_unit_id);
 			String defaultGecisId = getString(R.string.interstitial_unit_id);
