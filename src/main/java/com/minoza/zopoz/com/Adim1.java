@@ -29,7 +29,7 @@ public class Adim1 extends Activity {
 
 		// Splash sends no title, so the list shows the same string that AdimDetay sends.
 		String btIsim = getIntent().getStringExtra("btisim");
-		TextView baslik = (TextView) findViewById(R.id.baslik);
+		TextView baslik = findViewById(R.id.baslik);
 		baslik.setText(btIsim != null ? btIsim : getString(R.string.ana_bt_txt_1));
 
 		dbHelper = new DuaDatabaseHelper(this);
@@ -47,7 +47,7 @@ public class Adim1 extends Activity {
 		}
 		duaCursor.close();
 
-		ListView liste = (ListView) findViewById(R.id.liste);
+		ListView liste = findViewById(R.id.liste);
 		liste.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, duaIsimleri));
 		liste.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

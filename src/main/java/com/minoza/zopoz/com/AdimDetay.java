@@ -43,7 +43,7 @@ public class AdimDetay extends Activity {
 
 	// Starts the sound from the assets, or stops it when it is already playing
 	public static void toggleSound(AdimDetay activity, String soundPath) {
-		ImageView soundControl = (ImageView) activity.findViewById(R.id.seskontrol);
+		ImageView soundControl = activity.findViewById(R.id.seskontrol);
 		if (isSoundPlaying) {
 			if (mediaPlayer.isPlaying() && isSoundPlaying) {
 				mediaPlayer.stop();
@@ -123,7 +123,7 @@ public class AdimDetay extends Activity {
 		// that space while the ad loads.
 		int adHeight = adSize.getHeightInPixels(this);
 
-		RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.banner);
+		RelativeLayout adContainer = findViewById(R.id.banner);
 		ViewGroup.LayoutParams layoutParams = adContainer.getLayoutParams();
 		layoutParams.height = adHeight;
 		adContainer.addView(adView);
@@ -131,12 +131,12 @@ public class AdimDetay extends Activity {
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 
-		android.widget.Button backButton = (android.widget.Button) findViewById(R.id.butona);
-		android.widget.Button shareButton = (android.widget.Button) findViewById(R.id.butonb);
-		android.widget.Button emailButton = (android.widget.Button) findViewById(R.id.butonc);
-		ImageView soundControl = (ImageView) findViewById(R.id.seskontrol);
-		ImageView soundControlYeni = (ImageView) findViewById(R.id.seskontrolyeni);
-		ImageView hoca = (ImageView) findViewById(R.id.hoca);
+		Button backButton = findViewById(R.id.butona);
+		Button shareButton = findViewById(R.id.butonb);
+		Button emailButton = findViewById(R.id.butonc);
+		ImageView soundControl = findViewById(R.id.seskontrol);
+		ImageView soundControlYeni = findViewById(R.id.seskontrolyeni);
+		ImageView hoca = findViewById(R.id.hoca);
 
 		shareButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -189,11 +189,11 @@ public class AdimDetay extends Activity {
 			}
 		}
 
-		TextView headerText = (TextView) findViewById(R.id.header_text);
-		final TextView tv = (TextView) findViewById(R.id.detay);
+		TextView headerText = findViewById(R.id.header_text);
+		final TextView tv = findViewById(R.id.detay);
 		headerText.setText(duaAdi);
 
-		final Switch turkcetoarapca = (Switch) findViewById(R.id.arapca);
+		final Switch turkcetoarapca = findViewById(R.id.arapca);
 		// The reciter name is shown only with the Turkish text; the Arabic text stands alone.
 		final String turkceMetin = duaMetni_tr + "<br><br>" + seslendirenIsmi;
 

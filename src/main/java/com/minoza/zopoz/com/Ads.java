@@ -38,7 +38,7 @@ public class Ads extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.adsscreen);
 
-		ImageView kapatButton = (ImageView) findViewById(R.id.kapat);
+		ImageView kapatButton = findViewById(R.id.kapat);
 		kapatButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

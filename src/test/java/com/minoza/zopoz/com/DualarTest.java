@@ -99,7 +99,7 @@ public class DualarTest {
 	public void listShowsDuasAndTapOpensAdsWithIdAndName() throws Exception {
 		Adim1 list = Robolectric.buildActivity(Adim1.class).setup().get();
 		assertEquals(app.getString(R.string.ana_bt_txt_1), ((TextView) list.findViewById(R.id.baslik)).getText().toString());
-		ListView duas = (ListView) list.findViewById(R.id.liste);
+		ListView duas = list.findViewById(R.id.liste);
 		assertEquals(3, duas.getCount());
 		assertEquals("Sübhaneke", duas.getItemAtPosition(0));
 		shadowOf(duas).performItemClick(1);
@@ -138,15 +138,15 @@ public class DualarTest {
 		storeIds("banner-1", "kare-1", "gecis-1");
 		AdimDetay dua = openDua();
 		assertEquals("Rabbena Atina", ((TextView) dua.findViewById(R.id.header_text)).getText().toString());
-		TextView detay = (TextView) dua.findViewById(R.id.detay);
+		TextView detay = dua.findViewById(R.id.detay);
 		assertEquals("Rabbimiz! Bize dünyada da iyilik ver, ahirette de iyilik ver\nve bizi ateş azabından koru.\n\n"
 				+ "Seslendiren: Örnek Ses (yer tutucu)", detay.getText().toString());
-		Switch arapca = (Switch) dua.findViewById(R.id.arapca);
+		Switch arapca = dua.findViewById(R.id.arapca);
 		arapca.setChecked(true);
 		assertEquals("رَبَّنَا آتِنَا فِي الدُّنْيَا حَسَنَةً وَفِي الْآخِرَةِ حَسَنَةً وَقِنَا عَذَابَ النَّارِ", detay.getText().toString());
 		arapca.setChecked(false);
 		assertTrue(detay.getText().toString().startsWith("Rabbimiz!"));
-		ViewGroup banner = (ViewGroup) dua.findViewById(R.id.banner);
+		ViewGroup banner = dua.findViewById(R.id.banner);
 		assertEquals("banner-1", ((AdView) banner.getChildAt(0)).getAdUnitId());
 		assertEquals(AdSize.BANNER.getHeightInPixels(dua), banner.getLayoutParams().height);
 	}

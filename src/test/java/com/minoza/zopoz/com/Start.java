@@ -36,7 +36,7 @@ public class Start {
 		Adim1 list = next(Adim1.class);
 		adServer.stop();
 		System.out.println(((TextView) list.findViewById(R.id.baslik)).getText());
-		ListView duas = (ListView) list.findViewById(R.id.liste);
+		ListView duas = list.findViewById(R.id.liste);
 		for (int i = 0; i < duas.getCount(); i++) {
 			System.out.println("  " + duas.getItemAtPosition(i));
 		}
