@@ -73,10 +73,7 @@ public class AdimDetay extends Activity {
 				mediaPlayer.release();
 				mediaPlayer = null;
 				isSoundPlaying = false;
-				return;
 			}
-			isSoundPlaying = true;
-			soundControl.setBackgroundResource(R.drawable.sesoff);
 		}
 	}
 
